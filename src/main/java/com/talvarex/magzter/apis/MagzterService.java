@@ -1,0 +1,73 @@
+package com.talvarex.magzter.apis;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import retrofit.RestAdapter;
+import retrofit.client.OkClient;
+import retrofit.converter.GsonConverter;
+
+/**
+ * Every factory here builds a fresh Gson and RestAdapter on each call. Callers making many
+ * requests can keep the returned ApiServices and reuse it.
+ */
+public class MagzterService {
+
+    /**
+     * The context argument is never used. This adapter points at the dev host, and its log level
+     * is left at Retrofit's default.
+     */
+    public static ApiServices getCloudFrontServices(Context context){
+        Gson gson = new GsonBuilder()
+                .registerTypeAdapterFactory(new ArrayAdapterFactory()).create();
+        RestAdapter adapter = new RestAdapter.Builder()
+                .setEndpoint("https://dev.api-host.example/services/mobile/v4/newsstand")
+                .setConverter(new GsonConverter(gson))
+                .setClient(new OkClient())
+                .build();
+        // Methods with a Callback run asynchronously, and Retrofit on Android calls the callback
+        // on the main thread.
+        ApiServices ap = adapter.create(ApiServices.class);
+        return ap;
+    }
+
+    public static ApiServices getNormalServices(){
+        Gson gson = new GsonBuilder()
+                .registerTypeAdapterFactory(new ArrayAdapterFactory()).create();
+        RestAdapter adapter = new RestAdapter.Builder()
+                .setEndpoint("https://services.api-host.example/services/mobile/v4/newsstand")
+                .setConverter(new GsonConverter(gson))
+                .setLogLevel(RestAdapter.LogLevel.NONE)
+                .setClient(new OkClient())
+                .build();
+        ApiServices ap = adapter.create(ApiServices.class);
+        return ap;
+    }
+
+    /**
+     * The context is ignored, so this returns exactly what getNormalServices() returns.
+     */
+    public static ApiServices getNormalServices(Context context) {
+        return getNormalServices();
+    }
+
+    /**
+     * The endpoint has no path, so only root-based paths like get_autorenewals.php resolve
+     * correctly here. Relative names such as /getNsIssues.php would miss the newsstand prefix.
+     */
+    public static ApiServices getPurchaseCheckServices(){
+
+        Gson gson = new GsonBuilder()
+                .registerTypeAdapterFactory(new ArrayAdapterFactory()).create();
+        RestAdapter adapter = new RestAdapter.Builder()
+                .setEndpoint("https://services.api-host.example/")
+                .setConverter(new GsonConverter(gson))
+                .setLogLevel(RestAdapter.LogLevel.NONE)
+                .setClient(new OkClient())
+                .build();
+        ApiServices ap = adapter.create(ApiServices.class);
+        return ap;
+    }
+}
