@@ -1,0 +1,6 @@
+package com.newstand.model;
+
+public class Banners {
+    public String mid;
+    public String image;
+}

@@ -1,0 +1,6 @@
+package com.newstand.model;
+
+public class Forex {
+    public String currency;
+    public String rate;
+}

@@ -1,0 +1,6 @@
+package com.newstand.model;
+
+public class IsIssuePurchased {
+    public String issue_id;
+    public String is_purchased;
+}

@@ -1,0 +1,6 @@
+package com.newstand.model;
+
+public class StoreID {
+    public String store_id;
+    public String cc;
+}

@@ -1,0 +1,5 @@
+package com.newstand.model;
+
+public class User {
+    public String uid;
+}
