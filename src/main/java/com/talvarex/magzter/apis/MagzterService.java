@@ -23,7 +23,7 @@ public class MagzterService {
         Gson gson = new GsonBuilder()
                 .registerTypeAdapterFactory(new ArrayAdapterFactory()).create();
         RestAdapter adapter = new RestAdapter.Builder()
-                .setEndpoint("https://dev.api-host.example/services/mobile/v4/newsstand")
+                .setEndpoint(endpoint("https://dev.api-host.example/services/mobile/v4/newsstand"))
                 .setConverter(new GsonConverter(gson))
                 .setClient(new OkClient())
                 .build();
@@ -37,7 +37,7 @@ public class MagzterService {
         Gson gson = new GsonBuilder()
                 .registerTypeAdapterFactory(new ArrayAdapterFactory()).create();
         RestAdapter adapter = new RestAdapter.Builder()
-                .setEndpoint("https://services.api-host.example/services/mobile/v4/newsstand")
+                .setEndpoint(endpoint("https://services.api-host.example/services/mobile/v4/newsstand"))
                 .setConverter(new GsonConverter(gson))
                 .setLogLevel(RestAdapter.LogLevel.NONE)
                 .setClient(new OkClient())
@@ -62,12 +62,21 @@ public class MagzterService {
         Gson gson = new GsonBuilder()
                 .registerTypeAdapterFactory(new ArrayAdapterFactory()).create();
         RestAdapter adapter = new RestAdapter.Builder()
-                .setEndpoint("https://services.api-host.example/")
+                .setEndpoint(endpoint("https://services.api-host.example/"))
                 .setConverter(new GsonConverter(gson))
                 .setLogLevel(RestAdapter.LogLevel.NONE)
                 .setClient(new OkClient())
                 .build();
         ApiServices ap = adapter.create(ApiServices.class);
         return ap;
+    }
+
+    /**
+     * With the system property magzter.host set (say http://localhost:8080), it takes the place
+     * of the endpoint's scheme and host; the path stays.
+     */
+    private static String endpoint(String url) {
+        String host = System.getProperty("magzter.host");
+        return host == null ? url : host + url.replaceFirst("^https?://[^/]+", "");
     }
 }
