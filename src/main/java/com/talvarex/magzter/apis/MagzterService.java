@@ -71,10 +71,7 @@ public class MagzterService {
         return ap;
     }
 
-    /**
-     * With the system property magzter.host set (say http://localhost:8080), it takes the place
-     * of the endpoint's scheme and host; the path stays.
-     */
+    /** The system property magzter.host, when set, replaces the endpoint's scheme and host. */
     private static String endpoint(String url) {
         String host = System.getProperty("magzter.host");
         return host == null ? url : host + url.replaceFirst("^https?://[^/]+", "");
