@@ -1,5 +1,4 @@
-// The library's example: a guest login and the store ids, as an app would ask for them.
-// Run it as the README says, against the stand-in server in stubs/.
+// The library's example: a guest login and the store ids, as an app asks for them (see README).
 
 import com.newstand.model.StoreID;
 import com.newstand.model.User;
@@ -16,12 +15,12 @@ public class Example {
 
     public static void main(String[] args) throws InterruptedException {
         ApiServices api = MagzterService.getNormalServices();
-        CountDownLatch done = new CountDownLatch(1);
+        CountDownLatch login = new CountDownLatch(1);
         api.guestLogin("example-device", "", "en", "US", "android", "1.0", "", new Callback<User>() {
             @Override
             public void success(User user, Response response) {
                 System.out.println("guest uid: " + user.uid);
-                done.countDown();
+                login.countDown();
             }
 
             @Override
@@ -30,7 +29,7 @@ public class Example {
                 System.exit(1);
             }
         });
-        done.await();
+        login.await();
         for (StoreID store : api.getStoreId()) {
             System.out.println("store " + store.store_id + ": " + store.cc);
         }

@@ -1,7 +1,6 @@
-// Stand-in for the newsstand API server, which can't be had here: a small JDK-only HTTP server on
-// 127.0.0.1 that answers the calls of ApiServices by the last segment of their path, in JSON with
-// the models' keys, and keeps its guests in memory. It can check no payment, so it grants nothing:
-// every purchase stays unpaid. Run: java stubs/NewsstandServer.java 8080
+// Stand-in for the newsstand API server, which can't be had here: it answers the calls of
+// ApiServices on 127.0.0.1 by the last segment of their path, in the models' keys. It checks no
+// payment, so every purchase stays unpaid. Run: java stubs/NewsstandServer.java 8080
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -10,10 +9,11 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
 
 public class NewsstandServer {
 
@@ -26,28 +26,22 @@ public class NewsstandServer {
         server.start();
     }
 
-    private static synchronized void handle(HttpExchange exchange) throws IOException {
+    private static void handle(HttpExchange exchange) throws IOException {
         Map<String, String> params = new HashMap<>();
-        parse(exchange.getRequestURI().getRawQuery(), params);
-        parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
+        String form = Objects.toString(exchange.getRequestURI().getRawQuery(), "") + "&"
+                + new String(exchange.getRequestBody().readAllBytes(), UTF_8);
+        for (String pair : form.split("&")) {
+            String[] kv = pair.split("=", 2);
+            if (kv.length == 2) {
+                params.put(URLDecoder.decode(kv[0], UTF_8), URLDecoder.decode(kv[1], UTF_8));
+            }
+        }
         String path = exchange.getRequestURI().getPath();
         String body = answer(path.substring(path.lastIndexOf('/') + 1), params);
-        byte[] bytes = (body == null ? "" : body).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        byte[] bytes = (body == null ? "" : body).getBytes(UTF_8);
         exchange.sendResponseHeaders(body == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
         exchange.getResponseBody().write(bytes);
         exchange.close();
-    }
-
-    private static void parse(String form, Map<String, String> params) {
-        if (form == null || form.isEmpty()) {
-            return;
-        }
-        for (String pair : form.split("&")) {
-            String[] kv = pair.split("=", 2);
-            params.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8),
-                    kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
-        }
     }
 
     private static String answer(String name, Map<String, String> p) {
@@ -61,10 +55,10 @@ public class NewsstandServer {
             case "nsInsertSubAndroid.php": case "nsInsertSubAndroid_vfive.php":
             case "nsInsertPurAndroid.php": case "nsInsertPurAndroid_vfive.php":
                 return obj("status", "0");
-            case "nsIsPurchased.php":
-                return "[" + obj("issue_id", p.get("issue_id"), "is_purchased", "0") + "]";
             case "get_autorenewals.php":
                 return obj("flag", "0");
+            case "nsIsPurchased.php":
+                return "[" + obj("issue_id", p.get("issue_id"), "is_purchased", "0") + "]";
             case "availpromo.php":
                 return obj("status", "0", "msg", "Coupon " + p.get("coupon_code") + " is not valid");
             case "nSMagMetaAnd.php":
@@ -83,8 +77,7 @@ public class NewsstandServer {
                 return "{\"version\":\"1\",\"issues\":" + (Objects.equals(first, last) ? firstIssue
                         : "[" + firstIssue + "," + obj("issue_id", magId + "_" + last, "date", last) + "]") + "}";
             case "getNSPubIssues.php":
-                return "{\"version\":\"1\",\"issues\":[" + obj("issue_id", magId + "_1", "date", "2026-01-01") + ","
-                        + obj("issue_id", magId + "_2", "date", "2026-02-01") + "]}";
+                return "{\"version\":\"1\",\"issues\":[" + obj("issue_id", magId + "_1", "date", "2026-01-01") + "]}";
             case "getNsSubscriptionPrice_vfive.php":
                 return obj("mid", mid, "sub_dur", "12", "price", "9.99");
             default:
@@ -92,7 +85,7 @@ public class NewsstandServer {
         }
     }
 
-    /** A JSON object of the given keys and values; a null value is written as null. */
+    /** A JSON object of the given keys and values. */
     private static String obj(String... keysAndValues) {
         StringBuilder json = new StringBuilder("{");
         for (int i = 0; i < keysAndValues.length; i += 2) {
