@@ -89,18 +89,18 @@ public class ApiServicesTest {
     public void recordSubscription() throws Exception {
         assertCall(NS + "/nsInsertSubAndroid.php?mag_id=m&sub_dur=12&price=9&payment=p&paymentval=v"
                 + "&user_id=u&reference=r&mode=o",
-                "{}", c -> api.insertSubscription("m", "12", "9", "p", "v", "u", "r", "o", c));
+                "ok", c -> api.insertSubscription("m", "12", "9", "p", "v", "u", "r", "o", c));
         assertCall(NS + "/nsInsertSubAndroid_vfive.php?mag_id=m&sub_dur=12&payment=p&paymentval=v"
                 + "&user_id=u&reference=r&mode=o",
-                "{}", c -> api.insertSubscriptionDev("m", "12", "p", "v", "u", "r", "o", c));
+                "ok", c -> api.insertSubscriptionDev("m", "12", "p", "v", "u", "r", "o", c));
     }
 
     @Test
     public void recordIssuePurchase() throws Exception {
         assertCall(NS + "/nsInsertPurAndroid.php?iss_id=i&user_id=u&reference=r&mode=o",
-                "{}", c -> api.insertPurchase("i", "u", "r", "o", c));
+                "ok", c -> api.insertPurchase("i", "u", "r", "o", c));
         assertCall(NS + "/nsInsertPurAndroid_vfive.php?iss_id=i&user_id=u&reference=r&mode=o&payment_reciept=t",
-                "{}", c -> api.insertSingleIssuePurchase("i", "u", "r", "o", "t", c));
+                "ok", c -> api.insertSingleIssuePurchase("i", "u", "r", "o", "t", c));
     }
 
     @Test
