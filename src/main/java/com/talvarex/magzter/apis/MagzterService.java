@@ -29,8 +29,7 @@ public class MagzterService {
                 .build();
         // Methods with a Callback run asynchronously, and Retrofit on Android calls the callback
         // on the main thread.
-        ApiServices ap = adapter.create(ApiServices.class);
-        return ap;
+        return adapter.create(ApiServices.class);
     }
 
     public static ApiServices getNormalServices(){
@@ -42,8 +41,7 @@ public class MagzterService {
                 .setLogLevel(RestAdapter.LogLevel.NONE)
                 .setClient(new OkClient())
                 .build();
-        ApiServices ap = adapter.create(ApiServices.class);
-        return ap;
+        return adapter.create(ApiServices.class);
     }
 
     /**
@@ -67,8 +65,7 @@ public class MagzterService {
                 .setLogLevel(RestAdapter.LogLevel.NONE)
                 .setClient(new OkClient())
                 .build();
-        ApiServices ap = adapter.create(ApiServices.class);
-        return ap;
+        return adapter.create(ApiServices.class);
     }
 
     /** The system property magzter.host, when set, replaces the endpoint's scheme and host. */
