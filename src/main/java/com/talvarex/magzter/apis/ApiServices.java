@@ -83,7 +83,7 @@ public interface ApiServices {
     @GET("/nSMagMetaAnd.php")
     public void getMagazineMetaData(@Query("mid") String mid,
                                     @Query("dev") String dev,
-                                    Callback<List<MagazineMetaData>> status);
+                                    Callback<List<MagazineMetaData>> response);
 
     /**
      * This is the only blocking method here, since it returns a value instead of taking a
@@ -126,7 +126,7 @@ public interface ApiServices {
                                    @Query("udid") String udid,
                                    @Query("device_name") String device_name,
                                    @Query("os") String os,
-                                   @Query("downloadtype") String downlaodtypr,
+                                   @Query("downloadtype") String downloadtype,
                                    @Query("token") String token,
                                    Callback<List<IsIssuePurchased>> response);
 
